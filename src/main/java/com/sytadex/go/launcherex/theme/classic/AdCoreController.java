@@ -19,6 +19,7 @@ import com.jiubang.commerce.ad.sdk.bean.SdkAdSourceAdWrapper;
 import com.jiubang.commerce.thread.AdSdkThreadExecutorProxy;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows one full-screen ad per showAd call. An SDK ad load races a timeout, and both fall back to
@@ -43,7 +44,7 @@ public class AdCoreController {
     
 	
 	/** 是否展示广告 */
-	private boolean mIsShowAd = false;
+	private final AtomicBoolean mIsShowAd = new AtomicBoolean(false);
 	/**
 	 * When false, showAd loads nothing and reports completion at once.
 	 */
@@ -105,8 +106,7 @@ public class AdCoreController {
 				dismissProgress();
 				// This runs on the UI thread after timeout ms (15000 by default). It shows
 				// MobileCore only if no other path has claimed mIsShowAd yet.
-				if (!mIsShowAd) {
-					mIsShowAd = true;
+				if (mIsShowAd.compareAndSet(false, true)) {
 					showMobileCoreAd(mIsShowFinished);
 				}
 			}
@@ -117,13 +117,15 @@ public class AdCoreController {
 			public void onAdInfoFinish(boolean isCache, final AdModuleInfoBean adModuleInfoBean) {
 				// Results that arrive after the timeout or a failure has claimed the slot are
 				// dropped, and no completion is reported from here.
-				if (!mIsShowAd) {
+				if (!mIsShowAd.get()) {
 					// Only ad type 2 is handled. A null bean or any other type ends with
 					// completion and no ad.
 					if (adModuleInfoBean != null && adModuleInfoBean.getAdType() == 2) {
-						// The slot is claimed before switching to the main thread, so a timeout
-						// firing in between cannot also show MobileCore.
-						mIsShowAd = true;
+						// The slot is claimed atomically before switching to the main thread, so a
+						// timeout firing in between cannot also show MobileCore.
+						if (!mIsShowAd.compareAndSet(false, true)) {
+							return;
+						}
 						// For native ads this listener is handed to the full-screen activity, so
 						// close events come back through onAdClosed below.
 						final Object listener = this;
@@ -143,14 +145,14 @@ public class AdCoreController {
 									// Releasing the claim lets the still-pending timeout show
 									// MobileCore later. Its completion call is then ignored by the
 									// wrapper.
-									mIsShowAd = false;
+									mIsShowAd.set(false);
 									if (null != mIsShowFinished) {
 										mIsShowFinished.showAdFinished();
 									}
 								} else {
 									List<SdkAdSourceAdWrapper> lstAdvertInfoBean = sdkAdSourceAdInfoBean.getAdViewList();
 									if (lstAdvertInfoBean == null || lstAdvertInfoBean.isEmpty()) {
-										mIsShowAd = false;
+										mIsShowAd.set(false);
 										if (null != mIsShowFinished) {
 											mIsShowFinished.showAdFinished();
 										}
@@ -163,7 +165,10 @@ public class AdCoreController {
 										 if (interstitialAd.isAdLoaded()) {
 												interstitialAd.show();
 												AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
-									    }
+									    } else {
+											mIsShowAd.set(false);
+											mIsShowFinished.showAdFinished();
+										}
 										// The count increases whether or not show() ran.
 										sFacebookAdCount++;
 									} else if (adView instanceof NativeAd) {
@@ -175,18 +180,24 @@ public class AdCoreController {
 											 Intent intent = new Intent(mActivity, MyFullscreenAdActivity.class);
 											 mActivity.startActivity(intent);
 											 AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
+										 } else {
+											 mIsShowAd.set(false);
+											 mIsShowFinished.showAdFinished();
 										 }
 									} else if (adView instanceof com.google.android.gms.ads.InterstitialAd) {
 										com.google.android.gms.ads.InterstitialAd interstitialAd = ((com.google.android.gms.ads.InterstitialAd) adView);
 										if (interstitialAd.isLoaded()) {
 											interstitialAd.show();
 											AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
+										} else {
+											mIsShowAd.set(false);
+											mIsShowFinished.showAdFinished();
 										}
 										sAdmobAdCount++;
 									} else {
 										// An ad object of an unknown type releases the claim and
 										// reports completion.
-										mIsShowAd = false;
+										mIsShowAd.set(false);
 										if (null != mIsShowFinished) {
 											mIsShowFinished.showAdFinished();
 										}
@@ -212,8 +223,7 @@ public class AdCoreController {
 			public void onAdFail(int statusCode) {
 				// A failure falls back to MobileCore at once, on the callback's thread, unless
 				// another path already claimed the slot.
-				if (!mIsShowAd) {
-					mIsShowAd = true;
+				if (mIsShowAd.compareAndSet(false, true)) {
 					showMobileCoreAd(mIsShowFinished);
 				}
 				AdSdkThreadExecutorProxy.runOnMainThread(new Runnable() {

@@ -127,6 +127,15 @@ public class AdCoreControllerTest {
         }
         assertEquals(0, AdCoreController.sFacebookAdCount);
         assertNull(shadowOf(mHost).getNextStartedActivity());
+
+        Object[] unloaded = {new InterstitialAd(false), new NativeAd(null),
+                new com.google.android.gms.ads.InterstitialAd(false)};
+        for (Object ad : unloaded) {
+            mFinished = 0;
+            show(bean(2, 0, ad));
+            assertEquals(1, mFinished);
+        }
+        assertNull(shadowOf(mHost).getNextStartedActivity());
     }
 
     @Test
