@@ -94,7 +94,7 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
                 mCurrentIndex = position;
                 // Keeps the menu label in step with the pager. Until the menu is built
                 // mCurrentIndexTv is null and the call does nothing.
-                uploadCurrentIndex();
+                updateCurrentIndex();
             }
         });
 
@@ -146,14 +146,14 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
 
         // The menu can be built after the pager has moved, so the label is filled from
         // mCurrentIndex here rather than on the next page change.
-        uploadCurrentIndex();
+        updateCurrentIndex();
 
         MenuItemCompat.setActionView(menu.findItem(R.id.menu_wp_detail), menuLayout);
 
         return true;
     }
 
-    private void uploadCurrentIndex() {
+    private void updateCurrentIndex() {
         if (mCurrentIndexTv != null) {
             // Turns the 0-based position into a 1-based label, e.g. position 4 shows "5 / ". A
             // negative index still shows 1.
