@@ -80,9 +80,9 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
             mCurrentIndex = savedInstanceState.getInt(ARGS_CURRENT_INDEX, 0);
         }
 
-        ViewUtil.f(this, R.id.btn_download).setOnClickListener(this);
+        ViewUtil.find(this, R.id.btn_download).setOnClickListener(this);
 
-        ViewPager vpWallpaper = ViewUtil.f(this, R.id.vp_wallpaper);
+        ViewPager vpWallpaper = ViewUtil.find(this, R.id.vp_wallpaper);
         vpWallpaper.setAdapter(new WpPagerAdapter(this, mWpAlbum.mWallpapers));
         // The index is set before the listener is added, so this first jump does not call
         // onPageSelected.
@@ -108,7 +108,7 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadBottomAd() {
-        mAdView = ViewUtil.f(this, R.id.ad_view);
+        mAdView = ViewUtil.find(this, R.id.ad_view);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -139,10 +139,10 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
         getMenuInflater().inflate(R.menu.menu_wpa_wp_detail, menu);
 
         View menuLayout = LayoutInflater.from(this).inflate(R.layout.menu_wpa_wp_detail, null);
-        TextView tvWpAmount = ViewUtil.f(menuLayout, R.id.tv_wp_amount);
+        TextView tvWpAmount = ViewUtil.find(menuLayout, R.id.tv_wp_amount);
         tvWpAmount.setText(String.valueOf(mWpAlbum.mWallpapers.size()));
 
-        mCurrentIndexTv = ViewUtil.f(menuLayout, R.id.tv_wp_current_index);
+        mCurrentIndexTv = ViewUtil.find(menuLayout, R.id.tv_wp_current_index);
 
         // The menu can be built after the pager has moved, so the label is filled from
         // mCurrentIndex here rather than on the next page change.

@@ -8,13 +8,13 @@ public class ViewUtil {
 
     /** findViewById, cast to the caller's type. */
     @SuppressWarnings("unchecked")
-    public static <T extends View> T f(Activity activity, int id) {
+    public static <T extends View> T find(Activity activity, int id) {
         return (T) activity.findViewById(id);
     }
 
     /** findViewById, cast to the caller's type. */
     @SuppressWarnings("unchecked")
-    public static <T extends View> T f(View view, int id) {
+    public static <T extends View> T find(View view, int id) {
         return (T) view.findViewById(id);
     }
 

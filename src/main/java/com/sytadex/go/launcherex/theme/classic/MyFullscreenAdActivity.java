@@ -31,10 +31,10 @@ public class MyFullscreenAdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prompt);
         if (sAd instanceof NativeAd) {
-            TextView title = ViewUtil.f(this, R.id.tv_prompt);
+            TextView title = ViewUtil.find(this, R.id.tv_prompt);
             title.setText(((NativeAd) sAd).getAdTitle());
         }
-        Button close = ViewUtil.f(this, R.id.btn_prompt);
+        Button close = ViewUtil.find(this, R.id.btn_prompt);
         close.setText(R.string.ad_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

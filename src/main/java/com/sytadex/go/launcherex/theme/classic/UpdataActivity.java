@@ -23,9 +23,9 @@ public class UpdataActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prompt);
-        TextView tip = ViewUtil.f(this, R.id.tv_prompt);
+        TextView tip = ViewUtil.find(this, R.id.tv_prompt);
         tip.setText(R.string.upgrade_launcher_tip);
-        Button upgrade = ViewUtil.f(this, R.id.btn_prompt);
+        Button upgrade = ViewUtil.find(this, R.id.btn_prompt);
         upgrade.setText(R.string.upgrade_launcher);
         upgrade.setOnClickListener(new View.OnClickListener() {
             @Override

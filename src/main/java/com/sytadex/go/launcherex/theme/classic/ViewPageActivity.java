@@ -53,10 +53,10 @@ public class ViewPageActivity extends Activity {
     }
 
     public void showProgress() {
-        ViewUtil.f(this, R.id.pb_progress).setVisibility(View.VISIBLE);
+        ViewUtil.find(this, R.id.pb_progress).setVisibility(View.VISIBLE);
     }
 
     public void dismissProgress() {
-        ViewUtil.f(this, R.id.pb_progress).setVisibility(View.GONE);
+        ViewUtil.find(this, R.id.pb_progress).setVisibility(View.GONE);
     }
 }
