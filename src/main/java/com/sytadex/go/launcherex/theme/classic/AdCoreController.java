@@ -60,14 +60,14 @@ public class AdCoreController {
 	/**
 	 * Counts the show and reports completion for any confirmation type, shown or not.
 	 */
-	private void showMobileCoreAd(final IShowAdFinished mIsShowFinished ) {
+	private void showMobileCoreAd(final IShowAdFinished showFinished) {
 		MobileCore.showInterstitial(mActivity, MobileCore.AD_UNIT_SHOW_TRIGGER.APP_START, new CallbackResponse() {
 			
 			@Override
 			public void onConfirmation(CallbackResponse.TYPE type) {
 				sMobilCoreAdCount++;
-				if (null != mIsShowFinished) {
-					mIsShowFinished.showAdFinished();
+				if (null != showFinished) {
+					showFinished.showAdFinished();
 				}
 			}
 		});
@@ -88,10 +88,10 @@ public class AdCoreController {
 	public void showAd(IShowAdFinished showFinished,Integer[] filterAdSourceArray, long timeout) {
 		// The wrapper makes completion fire at most once, even though the timeout, the load result
 		// and the close callback may each report it.
-		final IShowAdFinished mIsShowFinished = new ShowAdFinishedWrapper(showFinished);
+		final IShowAdFinished showFinishedOnce = new ShowAdFinishedWrapper(showFinished);
 		if (!mIsOpenAd) {
-			if (null != mIsShowFinished) {
-				mIsShowFinished.showAdFinished();
+			if (null != showFinishedOnce) {
+				showFinishedOnce.showAdFinished();
 			}
 			return;
 		}
@@ -107,7 +107,7 @@ public class AdCoreController {
 				// This runs on the UI thread after timeout ms (15000 by default). It shows
 				// MobileCore only if no other path has claimed mIsShowAd yet.
 				if (mIsShowAd.compareAndSet(false, true)) {
-					showMobileCoreAd(mIsShowFinished);
+					showMobileCoreAd(showFinishedOnce);
 				}
 			}
 		}, timeout);
@@ -137,7 +137,7 @@ public class AdCoreController {
 							// This branch leaves progress up, and the pending timeout runnable
 							// dismisses it.
 							if (bean != null && bean.getAdvDataSource() == 9) {
-								showMobileCoreAd(mIsShowFinished);
+								showMobileCoreAd(showFinishedOnce);
 							} else {
 								dismissProgress();
 								SdkAdSourceAdInfoBean sdkAdSourceAdInfoBean = adModuleInfoBean.getSdkAdSourceAdInfoBean();
@@ -146,15 +146,15 @@ public class AdCoreController {
 									// MobileCore later. Its completion call is then ignored by the
 									// wrapper.
 									mIsShowAd.set(false);
-									if (null != mIsShowFinished) {
-										mIsShowFinished.showAdFinished();
+									if (null != showFinishedOnce) {
+										showFinishedOnce.showAdFinished();
 									}
 								} else {
 									List<SdkAdSourceAdWrapper> lstAdvertInfoBean = sdkAdSourceAdInfoBean.getAdViewList();
 									if (lstAdvertInfoBean == null || lstAdvertInfoBean.isEmpty()) {
 										mIsShowAd.set(false);
-										if (null != mIsShowFinished) {
-											mIsShowFinished.showAdFinished();
+										if (null != showFinishedOnce) {
+											showFinishedOnce.showAdFinished();
 										}
 										return;
 									}
@@ -167,7 +167,7 @@ public class AdCoreController {
 												AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
 									    } else {
 											mIsShowAd.set(false);
-											mIsShowFinished.showAdFinished();
+											showFinishedOnce.showAdFinished();
 										}
 										// The count increases whether or not show() ran.
 										sFacebookAdCount++;
@@ -182,7 +182,7 @@ public class AdCoreController {
 											 AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
 										 } else {
 											 mIsShowAd.set(false);
-											 mIsShowFinished.showAdFinished();
+											 showFinishedOnce.showAdFinished();
 										 }
 									} else if (adView instanceof com.google.android.gms.ads.InterstitialAd) {
 										com.google.android.gms.ads.InterstitialAd interstitialAd = ((com.google.android.gms.ads.InterstitialAd) adView);
@@ -191,15 +191,15 @@ public class AdCoreController {
 											AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
 										} else {
 											mIsShowAd.set(false);
-											mIsShowFinished.showAdFinished();
+											showFinishedOnce.showAdFinished();
 										}
 										sAdmobAdCount++;
 									} else {
 										// An ad object of an unknown type releases the claim and
 										// reports completion.
 										mIsShowAd.set(false);
-										if (null != mIsShowFinished) {
-											mIsShowFinished.showAdFinished();
+										if (null != showFinishedOnce) {
+											showFinishedOnce.showAdFinished();
 										}
 									}
 								}
@@ -208,8 +208,8 @@ public class AdCoreController {
 						});
 					} else {
 						dismissProgress();
-						if (null != mIsShowFinished) {
-							mIsShowFinished.showAdFinished();
+						if (null != showFinishedOnce) {
+							showFinishedOnce.showAdFinished();
 						}
 					}
 					
@@ -224,7 +224,7 @@ public class AdCoreController {
 				// A failure falls back to MobileCore at once, on the callback's thread, unless
 				// another path already claimed the slot.
 				if (mIsShowAd.compareAndSet(false, true)) {
-					showMobileCoreAd(mIsShowFinished);
+					showMobileCoreAd(showFinishedOnce);
 				}
 				AdSdkThreadExecutorProxy.runOnMainThread(new Runnable() {
 					@Override
@@ -257,8 +257,8 @@ public class AdCoreController {
 							InterstitialAd interstitialAd = (InterstitialAd) (adViewObj);
 							interstitialAd.destroy();
 						}
-						if (null != mIsShowFinished) {
-							mIsShowFinished.showAdFinished();
+						if (null != showFinishedOnce) {
+							showFinishedOnce.showAdFinished();
 						}
 					}
 				});
