@@ -128,7 +128,7 @@ public class AdCoreController {
 						}
 						// For native ads this listener is handed to the full-screen activity, so
 						// close events come back through onAdClosed below.
-						final Object listener = this;
+						final AdSdkManager.ILoadAdvertDataListener listener = this;
 						AdSdkThreadExecutorProxy.runOnMainThread(new Runnable() {
 							
 							@Override
@@ -176,7 +176,7 @@ public class AdCoreController {
 										 if (nativeAd.isAdLoaded()) {
 											 // Ad arguments are staged before the activity is
 											 // started.
-											 MyFullscreenAdActivity.prepareAdArgs(adView, (AdSdkManager.ILoadAdvertDataListener) listener);
+											 MyFullscreenAdActivity.prepareAdArgs(adView, listener);
 											 Intent intent = new Intent(mActivity, MyFullscreenAdActivity.class);
 											 mActivity.startActivity(intent);
 											 AdSdkApi.sdkAdShowStatistic(mActivity, adModuleInfoBean.getModuleDataItemBean(), lstAdvertInfoBean.get(0), null);
