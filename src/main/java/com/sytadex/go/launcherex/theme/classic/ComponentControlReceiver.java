@@ -78,7 +78,7 @@ public class ComponentControlReceiver extends BroadcastReceiver {
                 if (ThemeUtils.getIsStatisticsDriveInstallUnsend(context)) {
                     long oTime = ThemeUtils.getStatisticsClickDownloadTime(context);
                     if (oTime > 0) {
-                        long nTime = new java.util.Date().getTime() / 1000;
+                        long nTime = new Date().getTime() / 1000;
                         if (nTime - oTime < 20 * 60) {// 20分钟内上报
                             final StatisticBean sendDataObject = new StatisticBean();
                             sendDataObject.setmImei(StatisticUtils.getImei(context));
@@ -134,8 +134,7 @@ public class ComponentControlReceiver extends BroadcastReceiver {
                             ComponentUtils.enableComponent(context, context.getPackageName(),
                                     ViewPageActivity.class.getName());
 
-                            Intent it = new Intent(context,
-                                    com.sytadex.go.launcherex.theme.classic.NotificationActivity.class);
+                            Intent it = new Intent(context, NotificationActivity.class);
                             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             it.putExtra("show_upgrade_dialog_by_apply_theme", true);
                             context.startActivity(it);
