@@ -87,13 +87,12 @@ public class ComponentControlReceiver extends BroadcastReceiver {
                             sendDataObject.setmInstall("1");
                             sendDataObject.setmActivate("-1");
                             sendDataObject.setmDriveInstall("1");
-                            final Context sendContext = context;
                             // Keeps the process alive so the background send can finish.
                             mIsAutoExit = false;
                             AsyncTask<Integer, Integer, String> task = new AsyncTask<Integer, Integer, String>() {
                                 @Override
                                 protected String doInBackground(Integer... aIntegers) {
-                                    StatisticUtils.sendData(sendContext, "is_statistics_drive_install_unsend",
+                                    StatisticUtils.sendData(context, "is_statistics_drive_install_unsend",
                                             sendDataObject);
                                     return null;
                                 }
